@@ -407,10 +407,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             String page = which == null ? "0" : which;
 
-            // Names are matched with contains, so page "1" also matches names holding "10" or
-            // "12". listFiles returns files in no set order, so files[0] is whichever match comes
-            // first.
-            File[] files = getFilesDir().listFiles((dir, name) -> name.contains(s + page));
+            File[] files = getFilesDir().listFiles((dir, name) -> name.equals(s + page));
 
             if(files != null && files.length > 0) {
                 File file = files[0];
@@ -463,9 +460,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
         private void readData(int limit) {
-            // Page 0 is read in doInBackground, so this loop starts at 1 and stops before limit -
-            // 1. With limit 10 it reads pages 1 to 8.
-            for(int i = 1; i < limit - 1; i++) {
+            // Page 0 is read in doInBackground, so this loop reads pages 1 to limit - 1.
+            for(int i = 1; i < limit; i++) {
                 // From the halfway page on, status 3 is published again on every page. With limit
                 // 10 that starts at page 5.
                 if(i >= (limit / 2)) {
