@@ -81,9 +81,10 @@ abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollLi
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
         // threshold should reflect how many total columns there are too
         if (!loading && (lastVisibleItemPosition + visibleThreshold) > totalItemCount) {
-            // The page advances before the request: startingPageIndex is the page already shown.
-            currentPage++;
             onLoadMore(currentPage, totalItemCount, view);
+            // The page advances right after the request, so the page passed to onLoadMore starts
+            // at startingPageIndex.
+            currentPage++;
             loading = true;
         }
     }
