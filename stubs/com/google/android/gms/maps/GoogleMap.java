@@ -237,9 +237,6 @@ public class GoogleMap {
                 removeMarker(added[0]);
             }
         });
-        if (added[0].getPosition() == null) {
-            throw new IllegalArgumentException("a marker needs a position");
-        }
         synchronized (markers) {
             markers.add(added[0]);
         }

@@ -7,10 +7,6 @@ public final class LatLngBounds {
     public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        if (southwest.latitude > northeast.latitude) {
-            throw new IllegalArgumentException("southwest latitude " + southwest.latitude
-                    + " is north of northeast latitude " + northeast.latitude);
-        }
         this.southwest = southwest;
         this.northeast = northeast;
     }
@@ -41,21 +37,16 @@ public final class LatLngBounds {
         private double north = Double.NEGATIVE_INFINITY;
         private double west = Double.POSITIVE_INFINITY;
         private double east = Double.NEGATIVE_INFINITY;
-        private boolean empty = true;
 
         public Builder include(LatLng point) {
             south = Math.min(south, point.latitude);
             north = Math.max(north, point.latitude);
             west = Math.min(west, point.longitude);
             east = Math.max(east, point.longitude);
-            empty = false;
             return this;
         }
 
         public LatLngBounds build() {
-            if (empty) {
-                throw new IllegalStateException("include at least one point before build()");
-            }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

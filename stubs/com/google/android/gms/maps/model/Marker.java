@@ -33,9 +33,6 @@ public class Marker {
     }
 
     public void setPosition(LatLng position) {
-        if (position == null) {
-            throw new IllegalArgumentException("position must not be null");
-        }
         this.position = position;
         onChange.run();
     }
