@@ -2,7 +2,6 @@ package talvarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +66,8 @@ public class InviteTest {
         addContact(resolver, "Jan Novák", "777 000 001", null);
         addContact(resolver, "Petr Svoboda", "777 000 002", "petr@svoboda.cz");
         addContact(resolver, "Eva Nováková", "777 000 003", null);
-        for (int i = 4; i <= 35; i++) {
+        addContact(resolver, "Kontakt 04", "777 000 004", "k04@example.cz");
+        for (int i = 5; i <= 35; i++) {
             addContact(resolver, String.format("Kontakt %02d", i), String.format("777 000 %03d", i), null);
         }
         app = new App();
@@ -234,7 +234,7 @@ public class InviteTest {
         App.waitFor("the first page", () -> contactsIn(screen.adapter.data) == 30);
         button(screen.recyclerView, "Kontakt 04").performClick();
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(List.of("SMS", "Jiné"), items(options));
+        assertEquals(List.of("SMS", "E-Mail", "Jiné"), items(options));
         shadowOf(options).clickOnItem(0);
 
         Intent sms = shadowOf(app.activity).getNextStartedActivity();
@@ -282,14 +282,10 @@ public class InviteTest {
         assertEquals(Intent.ACTION_SEND, other.getAction());
         assertEquals("Pojďte do Vitakarty", other.getStringExtra(Intent.EXTRA_TEXT));
 
-        ShadowAlertDialog.reset();
-        screen.adapter.data.get(1).setRegistred(false);
-        button(screen.recyclerView, "Petr Svoboda").performClick();
-        options = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(List.of("SMS", "E-Mail", "Jiné"), items(options));
-        shadowOf(options).clickOnItem(1);
+        button(screen.recyclerView, "Kontakt 04").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent mail = shadowOf(app.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("petr@svoboda.cz", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("k04@example.cz", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("mailto:", mail.getSelector().getData().toString());
     }
 
