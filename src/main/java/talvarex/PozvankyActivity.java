@@ -296,7 +296,8 @@ public class PozvankyActivity extends AppCompatActivity {
             if(!args.optString(0).equals("null")) loadContactsFromJS(false);
 
             // This rewrites the shared phones list in place, so "+420 777" becomes "00420 777" for
-            // this and every later request. The contacts keep their original form.
+            // this and every later request. The contacts keep their original form, and
+            // findContactForValue reads their "+420" as "00420" the same way.
             phones.replaceAll(str -> str.replace("+420", "00420"));
 
             if (isOnline()) {
@@ -491,7 +492,7 @@ public class PozvankyActivity extends AppCompatActivity {
             String email = contacts.get(i).getEmail();
 
             for (String p : phones) {
-                if (phone != null && phone.equals(p)) {
+                if (phone != null && phone.replace("+420", "00420").equals(p)) {
                     // A phone match wins, and the email check runs only when no phone matched.
                     // Both checks here use exact equality with no space stripping.
                     contactsByPhoneNumber.add(contacts.get(i));
@@ -543,7 +544,7 @@ public class PozvankyActivity extends AppCompatActivity {
                 for (String p : phones) {
                     // Phones are compared with all spaces removed on both sides. Emails below must
                     // match exactly, including case.
-                    if (phone != null && phone.replaceAll(" ", "").equals(p.replaceAll(" ", ""))) {
+                    if (phone != null && phone.replace("+420", "00420").replaceAll(" ", "").equals(p.replaceAll(" ", ""))) {
                         InviteContact contact = contacts.get(i);
                         // This flags the shared InviteContact held in contacts, so the flag shows
                         // wherever that object is displayed.
@@ -574,7 +575,7 @@ public class PozvankyActivity extends AppCompatActivity {
                 String email = contact.getEmail();
 
                 for (String p : phones) {
-                    if (phone != null && phone.replaceAll(" ", "").equals(p.replaceAll(" ", ""))) {
+                    if (phone != null && phone.replace("+420", "00420").replaceAll(" ", "").equals(p.replaceAll(" ", ""))) {
                         contact.setRegistred(true);
                         contactsByPhoneNumber.add(contact);
                         stop = true;

@@ -52,7 +52,7 @@ public class InviteTest {
             "[\"{\\\"name\\\":\\\"Eva Nováková\\\",\\\"phoneNumber\\\":\\\"777 000 003\\\",\\\"email\\\":\\\"\\\"}\"]";
 
     private final KontaktyVitakartaServer server =
-            new KontaktyVitakartaServer(List.of("777 000 001"), List.of("petr@svoboda.cz"));
+            new KontaktyVitakartaServer(List.of("777 000 001", "00420 731 555 666", "00420 731 555 667"), List.of("petr@svoboda.cz"));
     private App app;
     private App.Callback callback;
     private ActivityController<PozvankyActivity> controller;
@@ -67,9 +67,11 @@ public class InviteTest {
         addContact(resolver, "Petr Svoboda", "777 000 002", "petr@svoboda.cz");
         addContact(resolver, "Eva Nováková", "777 000 003", null);
         addContact(resolver, "Kontakt 04", "777 000 004", "k04@example.cz");
+        addContact(resolver, "Ondřej Král", "+420 731 555 666", null);
         for (int i = 5; i <= 35; i++) {
             addContact(resolver, String.format("Kontakt %02d", i), String.format("777 000 %03d", i), null);
         }
+        addContact(resolver, "Marie Králová", "+420 731 555 667", null);
         app = new App();
         callback = app.callback();
     }
@@ -174,19 +176,20 @@ public class InviteTest {
         assertEquals("Registorván", label(screen.recyclerView, "Petr Svoboda"));
         assertEquals("Již pozván", label(screen.recyclerView, "Eva Nováková"));
         assertEquals("Pozvat", label(screen.recyclerView, "Kontakt 04"));
+        assertEquals("Registorván", label(screen.recyclerView, "Ondřej Král"));
 
         screen.recyclerView.scrollBy(0, 100000);
         shadowOf(getMainLooper()).idle();
-        App.waitFor("the next page", () -> contactsIn(screen.adapter.data) == 35);
+        App.waitFor("the next page", () -> contactsIn(screen.adapter.data) == 37);
         assertEquals("Pozvat", label(screen.recyclerView, "Kontakt 35"));
         assertEquals("Jan Novák", screen.adapter.data.get(0).getName());
-        assertEquals("Kontakt 31", screen.adapter.data.get(30).getName());
+        assertEquals("Kontakt 30", screen.adapter.data.get(30).getName());
     }
 
     @Test
     public void aFailedRequestShowsThePlainList() throws Exception {
         openScreen("null", "null");
-        App.waitFor("the plain list", () -> contactsIn(screen.adapter.data) == 35);
+        App.waitFor("the plain list", () -> contactsIn(screen.adapter.data) == 37);
         assertEquals("Pozvat", label(screen.recyclerView, "Jan Novák"));
         assertEquals("Pozvat", label(screen.recyclerView, "Petr Svoboda"));
     }
@@ -201,6 +204,9 @@ public class InviteTest {
         assertEquals(View.GONE, screen.recyclerView.getVisibility());
         assertEquals("Registorván", label(screen.recyclerViewSearch, "Jan Novák"));
         assertEquals("Pozvat", label(screen.recyclerViewSearch, "Eva Nováková"));
+        assertEquals(List.of("Ondřej Král", "Marie Králová"), search("král"));
+        assertEquals("Registorván", label(screen.recyclerViewSearch, "Ondřej Král"));
+        assertEquals("Registorván", label(screen.recyclerViewSearch, "Marie Králová"));
 
         screen.searchBar.setText("");
         assertEquals(View.GONE, screen.recyclerViewSearch.getVisibility());
