@@ -542,9 +542,9 @@ public class PozvankyActivity extends AppCompatActivity {
                 String email = contacts.get(i).getEmail();
 
                 for (String p : phones) {
-                    // Phones are compared with all spaces removed on both sides. Emails below must
-                    // match exactly, including case.
-                    if (phone != null && phone.replace("+420", "00420").replaceAll(" ", "").equals(p.replaceAll(" ", ""))) {
+                    // Phones are compared with all spaces removed and "+420" read as "00420" on both
+                    // sides. Emails below must match exactly, including case.
+                    if (phone != null && phone.replace("+420", "00420").replaceAll(" ", "").equals(p.replace("+420", "00420").replaceAll(" ", ""))) {
                         InviteContact contact = contacts.get(i);
                         // This flags the shared InviteContact held in contacts, so the flag shows
                         // wherever that object is displayed.
@@ -575,7 +575,7 @@ public class PozvankyActivity extends AppCompatActivity {
                 String email = contact.getEmail();
 
                 for (String p : phones) {
-                    if (phone != null && phone.replace("+420", "00420").replaceAll(" ", "").equals(p.replaceAll(" ", ""))) {
+                    if (phone != null && phone.replace("+420", "00420").replaceAll(" ", "").equals(p.replace("+420", "00420").replaceAll(" ", ""))) {
                         contact.setRegistred(true);
                         contactsByPhoneNumber.add(contact);
                         stop = true;

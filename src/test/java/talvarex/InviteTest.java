@@ -52,7 +52,7 @@ public class InviteTest {
             "[\"{\\\"name\\\":\\\"Eva Nováková\\\",\\\"phoneNumber\\\":\\\"777 000 003\\\",\\\"email\\\":\\\"\\\"}\"]";
 
     private final KontaktyVitakartaServer server =
-            new KontaktyVitakartaServer(List.of("777 000 001", "00420 731 555 666", "00420 731 555 667"), List.of("petr@svoboda.cz"));
+            new KontaktyVitakartaServer(List.of("777 000 001", "00420 731 555 666", "+420 731 555 667"), List.of("petr@svoboda.cz"));
     private App app;
     private App.Callback callback;
     private ActivityController<PozvankyActivity> controller;
