@@ -62,6 +62,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     private Location userLocation = null;
     public LocationManager locationManager;
+    private LocationListener locationListener;
     private static final int REQUEST_CODE = 101;
 
     public ProgressBar progressBar;         // ProgressBar for Clustering
@@ -149,9 +150,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             return false;
         }
 
-        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        // GPS needs the fine permission; with only the coarse one the network provider is used.
+        String provider = ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        Location location = locationManager.getLastKnownLocation(provider);
 
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 // A location is kept only once the map exists.
                 if (location != null && map != null) {
@@ -168,12 +171,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             public void onProviderDisabled(String provider) {}
         };
 
-        // Seeds userLocation from the last GPS fix. A null fix shows the failure toast before any
-        // update arrives.
+        // Seeds userLocation from the provider's last fix. A null fix shows the failure toast before
+        // any update arrives.
         locationListener.onLocationChanged(location);
 
-        // Asks for GPS updates at most every 4000 ms and every 5 m.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 4000, 5, locationListener);
+        // Asks for updates at most every 4000 ms and every 5 m, until onDestroy removes them.
+        locationManager.requestLocationUpdates(provider, 4000, 5, locationListener);
 
         // Needs map, so this must run after onMapReady. This method is only reached from
         // dataLoaded or from the permission result.
@@ -215,9 +218,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     private void setupCamera(boolean setCustomCam) {
         if(userLocation != null && setCustomCam) {
-            // Unboxes local, so reaching here with a known location requires the "local" extra.
-            // Local mode zooms to 14; otherwise the zoom is 8.
-            if(local) {
+            // Local mode zooms to 14; otherwise, and without the "local" extra, the zoom is 8.
+            if(Boolean.TRUE.equals(local)) {
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(userLocation.getLatitude(),userLocation.getLongitude()),14f), 2000, new GoogleMap.CancelableCallback() {
                     @Override
                     public void onFinish() {
@@ -374,21 +376,28 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == REQUEST_CODE) {
-            // This runs once for each grant result. Both permissions are requested together, so
-            // camera setup can run twice, and mixed results run both branches. An empty result
-            // leaves the loading overlay showing.
+            // Both permissions are requested together and either one is enough, so the setup runs
+            // once for the first granted one, and the fallback only when none was granted.
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_GRANTED) {
                     // The return value is ignored, and setupCamera still runs.
                     setupLocationManager();
                     setupCamera(true);
-                } else {
-                    setupCamera(false);
+                    return;
                 }
             }
+            setupCamera(false);
         }
     }
 

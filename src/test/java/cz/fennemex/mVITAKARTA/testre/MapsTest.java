@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +57,7 @@ import valsavio.ExtendedDataHolder;
 public class MapsTest {
     private App app;
     private App.Callback callback;
+    private ActivityController<MapsActivity> controller;
     private MapsActivity maps;
 
     @Before
@@ -82,9 +86,13 @@ public class MapsTest {
     }
 
     private void locateAt(double lat, double lng) {
-        Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
+        locateAt(LocationManager.GPS_PROVIDER, lat, lng);
+    }
+
+    private void locateAt(String provider, double lat, double lng) {
+        Context context = RuntimeEnvironment.getApplication();
+        Location location = new Location(provider);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
@@ -95,7 +103,8 @@ public class MapsTest {
         app.plugin("openmap").execute("openMap", new JSONArray(args), callback);
         Intent intent = app.nextStartedActivity();
         assertEquals(MapsActivity.class.getName(), intent.getComponent().getClassName());
-        maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MapsActivity.class, intent).setup();
+        maps = controller.get();
     }
 
     /** The marker views that the map shows. */
@@ -178,6 +187,36 @@ public class MapsTest {
         assertEquals(8f, camera().zoom, 0f);
         assertEquals(50.075539, camera().target.latitude, 1e-9);
         assertEquals(14.4378, camera().target.longitude, 1e-9);
+
+        // Opened without the plugin's "local", the map zooms to the user as when it is false.
+        locateAt(49.19, 16.60);
+        ExtendedDataHolder.getInstance().clear();
+        maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        App.waitFor("the camera", () -> maps.progressBarCircularLayout.getVisibility() == View.GONE);
+        assertEquals(8f, camera().zoom, 0f);
+        assertEquals(49.19, camera().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void anApproximateLocationAnswerMovesTheCameraOnceAndItsUpdatesEndWithTheMap() throws Exception {
+        writeCache(provider(1, "Lékárna Na Můstku", "le", 50.08, 14.41));
+        openMap("[null, true]");
+        App.waitFor("the location request", () -> shadowOf(maps).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(maps).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        locateAt(LocationManager.NETWORK_PROVIDER, 49.19, 16.60);
+
+        maps.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        App.waitFor("the camera", () -> maps.progressBarCircularLayout.getVisibility() == View.GONE);
+        assertEquals(14f, camera().zoom, 0f);
+        assertEquals(49.19, camera().target.latitude, 1e-9);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        LocationManager locationManager = (LocationManager) maps.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        controller.destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
