@@ -292,8 +292,8 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // Options may be missing, so decide by the chosen label
                             if (optArr[index].equals("SMS")) {
                                 // On SDK above 28 the number goes into an smsto: URI with an
-                                // sms_body extra. Older versions use ACTION_VIEW with an address
-                                // extra instead.
+                                // sms_body extra. Older versions use ACTION_VIEW with an sms: URI
+                                // and an address extra instead.
                                 if (Build.VERSION.SDK_INT > 28) {
                                     Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                                     sendIntent.setData(Uri.parse("smsto:" + contact.getPhoneNumber()));
@@ -302,6 +302,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     cordova.getContext().startActivity(sendIntent);
                                 } else {
                                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+                                    sendIntent.setData(Uri.parse("sms:" + contact.getPhoneNumber()));
                                     sendIntent.putExtra("address", contact.getPhoneNumber());
                                     sendIntent.putExtra(Intent.EXTRA_TEXT, message);
 
@@ -363,7 +364,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Options may be missing, so decide by the chosen label
                     if (optArr[index].equals("SMS")) {
                         // SDK above 28 uses an smsto: URI; older versions use ACTION_VIEW with an
-                        // address extra.
+                        // sms: URI and an address extra.
                         if (Build.VERSION.SDK_INT > 28) {
                             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                             sendIntent.setData(Uri.parse("smsto:" + contact.getPhoneNumber()));
@@ -372,6 +373,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             cordova.getContext().startActivity(sendIntent);
                         } else {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+                            sendIntent.setData(Uri.parse("sms:" + contact.getPhoneNumber()));
                             sendIntent.putExtra("address", contact.getPhoneNumber());
                             sendIntent.putExtra(Intent.EXTRA_TEXT, message);
 

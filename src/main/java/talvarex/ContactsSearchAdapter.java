@@ -253,7 +253,8 @@ class ContactsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     // Options are matched by label, since missing phone or e-mail shifts the indices
                                     if (options[i].equals("SMS")) {
                                         // Above API 28 an smsto: SENDTO intent is used. At 28 or
-                                        // below, ACTION_VIEW is used with an "address" extra.
+                                        // below, ACTION_VIEW is used with an sms: URI and an
+                                        // "address" extra.
                                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                                             sendIntent.setData(Uri.parse("smsto:" + contact.getPhoneNumber()));
@@ -265,6 +266,7 @@ class ContactsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         }
                                         else {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse("sms:" + contact.getPhoneNumber()));
                                             intent.putExtra("address", contact.getPhoneNumber());
                                             intent.putExtra(Intent.EXTRA_TEXT, messageText);
                                             extendedDataHolder.putExtra("currentContact", contact);
@@ -337,6 +339,7 @@ class ContactsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         else {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse("sms:" + contact.getPhoneNumber()));
                             intent.putExtra("address", contact.getPhoneNumber());
                             intent.putExtra(Intent.EXTRA_TEXT, messageText);
                             extendedDataHolder.putExtra("currentContact", contact);

@@ -379,6 +379,8 @@ public class PozvankyActivity extends AppCompatActivity {
             client.post(cordova.getContext(), URL, headers, entity, "application/json;" + " charset=utf-8", new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                    // Only the reply of the latest search is shown.
+                    if (contacts != requestContactsSearch) return;
                     Log.i(String.valueOf(statusCode), responseBody);
                     response = gson.fromJson(responseBody, Response.class);
                     if (isResponseValid(response)) {
@@ -390,6 +392,7 @@ public class PozvankyActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable error) {
+                    if (contacts != requestContactsSearch) return;
                     if (errorResponse != null) {
                         Log.i(String.valueOf(statusCode), errorResponse);
                     }
@@ -430,9 +433,9 @@ public class PozvankyActivity extends AppCompatActivity {
     }
 
     private boolean isResponseValid(Response response) {
-        // Only the presence of KontaktyVitakarta decides between online and offline display.
-        // Either of its lists may be null.
-        return response.data.KontaktyVitakarta != null;
+        // Only the presence of KontaktyVitakarta decides between online and offline display. An
+        // error reply has no data, and either of its lists may be null.
+        return response.data != null && response.data.KontaktyVitakarta != null;
     }
 
     private void loadOnline(Integer from, Integer to, ArrayList<InviteContact> contactsToDisplay) {
@@ -631,23 +634,17 @@ public class PozvankyActivity extends AppCompatActivity {
                         NumberContainer phoneNumber = (c.getNumbers().size() > 0) ? c.getNumbers().get(0) : null;
                         EmailContainer email = (c.getEmails().size() > 0) ? c.getEmails().get(0) : null;
 
-                        // Contacts without a display name are left out of contacts, but their
-                        // number and email are still collected below. This means phones and emails
-                        // are not index-aligned with contacts.
+                        // Contacts without a display name are left out. phones and emails get one
+                        // entry for each listed contact, "" where it has none, so that a page of
+                        // contacts is the same slice of both lists.
                         if(!identifier.equals("")){
                             PozvankyActivity.this.contacts.add(new InviteContact(
                                     identifier,
                                     (phoneNumber != null) ? phoneNumber.elementValue() : "",
                                     (email != null) ? email.getEmail() : "",
                                     null, null));
-                        }
-
-                        if (phoneNumber != null) {
-                            PozvankyActivity.this.phones.add(phoneNumber.elementValue());
-                        }
-
-                        if (email != null) {
-                            emails.add(email.getEmail());
+                            PozvankyActivity.this.phones.add((phoneNumber != null) ? phoneNumber.elementValue() : "");
+                            emails.add((email != null) ? email.getEmail() : "");
                         }
                     }
 
@@ -756,6 +753,8 @@ public class PozvankyActivity extends AppCompatActivity {
 
 
     private class LongTask extends AsyncTask<String, Void, Void>{
+        // Taken on the main thread, where the contact import clears and refills the list.
+        ArrayList<InviteContact> contactsToSearch = new ArrayList<>(PozvankyActivity.this.contactsSearchList);
         ArrayList<InviteContact> contactsToDisplay = new ArrayList<>();
         ArrayList<String> emails = new ArrayList<>();
         ArrayList<String> phones = new ArrayList<>();
@@ -772,7 +771,7 @@ public class PozvankyActivity extends AppCompatActivity {
 
         @Override
         protected synchronized Void doInBackground(String... s) {
-            for(InviteContact c : PozvankyActivity.this.contactsSearchList){
+            for(InviteContact c : contactsToSearch){
                 if(nameMatches(s[0], c.getName())){
                     contactsToDisplay.add(c);
                     // An empty phone or email is stored as null. String.join later writes it as
@@ -787,6 +786,8 @@ public class PozvankyActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            // Replies of earlier searches are dropped from now on.
+            requestContactsSearch = contactsToDisplay;
             if (!contactsToDisplay.isEmpty()) {
                 sendPostRequest(contactsToDisplay, phones, emails, URL, TOKEN);
             }else{

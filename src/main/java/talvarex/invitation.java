@@ -71,13 +71,14 @@ public class invitation extends CordovaPlugin {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         if (requestCode == READ_CONTACTS_REQUEST){
             // Each grant result is handled separately. With one requested permission, this starts
-            // the activity or warns at most once.
+            // the activity, or warns and answers the page with an error, at most once.
             for (int permision : grantResults){
                 if (permision == PackageManager.PERMISSION_GRANTED){
                     readContacts();
                 }
                 else {
                     showWarning();
+                    callbackContext.error("NO ACCESS TO CONTACTS");
                 }
             }
         }

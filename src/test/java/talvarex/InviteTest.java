@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -29,6 +30,10 @@ import cz.fennemex.dol.android.App;
 import cz.fennemex.dol.android.R;
 import graphql.KontaktyVitakartaServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.cordova.PluginResult;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +47,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +61,8 @@ public class InviteTest {
             "[\"{\\\"name\\\":\\\"Eva Nováková\\\",\\\"phoneNumber\\\":\\\"777 000 003\\\",\\\"email\\\":\\\"\\\"}\"]";
 
     private final KontaktyVitakartaServer server =
-            new KontaktyVitakartaServer(List.of("777 000 001", "00420 731 555 666", "+420 731 555 667"), List.of("petr@svoboda.cz"));
+            new KontaktyVitakartaServer(List.of("777 000 001", "00420 731 555 666", "+420 731 555 667", "777 000 030"), List.of("petr@svoboda.cz"));
+    private String url;
     private App app;
     private App.Callback callback;
     private ActivityController<PozvankyActivity> controller;
@@ -64,7 +74,7 @@ public class InviteTest {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         addContact(resolver, "Jan Novák", "777 000 001", null);
-        addContact(resolver, "Petr Svoboda", "777 000 002", "petr@svoboda.cz");
+        addContact(resolver, "Petr Svoboda", null, "petr@svoboda.cz");
         addContact(resolver, "Eva Nováková", "777 000 003", null);
         addContact(resolver, "Kontakt 04", "777 000 004", "k04@example.cz");
         addContact(resolver, "Ondřej Král", "+420 731 555 666", null);
@@ -74,6 +84,7 @@ public class InviteTest {
         addContact(resolver, "Marie Králová", "+420 731 555 667", null);
         app = new App();
         callback = app.callback();
+        url = server.url();
     }
 
     @After
@@ -86,7 +97,7 @@ public class InviteTest {
         ContentValues contact = new ContentValues();
         contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
         long id = ContentUris.parseId(resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact));
-        addData(resolver, id, Phone.CONTENT_ITEM_TYPE, phone);
+        if (phone != null) addData(resolver, id, Phone.CONTENT_ITEM_TYPE, phone);
         if (email != null) addData(resolver, id, Email.CONTENT_ITEM_TYPE, email);
     }
 
@@ -100,7 +111,7 @@ public class InviteTest {
 
     private void invite(String alreadyInvited, String token) throws Exception {
         app.plugin("invitation").execute("invite",
-                new JSONArray().put(alreadyInvited).put(token).put("Pojďte do Vitakarty").put(server.url()), callback);
+                new JSONArray().put(alreadyInvited).put(token).put("Pojďte do Vitakarty").put(url), callback);
     }
 
     private void openScreen(String alreadyInvited, String token) throws Exception {
@@ -150,6 +161,7 @@ public class InviteTest {
         assertEquals("Pokud chcete pozvat své kontatky, povolte v nastavení aplikaci přístup ke kontatkům.",
                 ShadowToast.getTextOfLatestToast());
         assertFalse(startedPozvanky(main));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.results.get(0).getStatus());
 
         app = new App();
         main = shadowOf(app.activity);
@@ -182,6 +194,7 @@ public class InviteTest {
         shadowOf(getMainLooper()).idle();
         App.waitFor("the next page", () -> contactsIn(screen.adapter.data) == 37);
         assertEquals("Pozvat", label(screen.recyclerView, "Kontakt 35"));
+        assertEquals("Registorván", label(screen.recyclerView, "Kontakt 30"));
         assertEquals("Jan Novák", screen.adapter.data.get(0).getName());
         assertEquals("Kontakt 30", screen.adapter.data.get(30).getName());
     }
@@ -192,6 +205,23 @@ public class InviteTest {
         App.waitFor("the plain list", () -> contactsIn(screen.adapter.data) == 37);
         assertEquals("Pozvat", label(screen.recyclerView, "Jan Novák"));
         assertEquals("Pozvat", label(screen.recyclerView, "Petr Svoboda"));
+
+        // A GraphQL error reply, with no data, shows the plain list too.
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/graphql", exchange -> {
+            byte[] body = "{\"errors\":[{\"message\":\"Unauthorized\"}],\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        url = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/graphql";
+        try {
+            openScreen("null", "token");
+            App.waitFor("the plain list", () -> contactsIn(screen.adapter.data) == 37);
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test
@@ -207,6 +237,14 @@ public class InviteTest {
         assertEquals(List.of("Ondřej Král", "Marie Králová"), search("král"));
         assertEquals("Registorván", label(screen.recyclerViewSearch, "Ondřej Král"));
         assertEquals("Registorván", label(screen.recyclerViewSearch, "Marie Králová"));
+
+        // The reply for text typed over before its search ended is not shown.
+        screen.searchBar.setText("jan");
+        screen.searchBar.setText("xyz");
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(screen.contactsSearchAdapter.data.isEmpty());
 
         screen.searchBar.setText("");
         assertEquals(View.GONE, screen.recyclerViewSearch.getVisibility());
@@ -257,6 +295,38 @@ public class InviteTest {
 
         controller.pause().resume();
         assertEquals(1, callback.results.size());
+    }
+
+    @Test
+    public void onAndroid9AndOlderTheSmsIntentCarriesTheNumber() throws Exception {
+        openScreen(ALREADY_INVITED, "token");
+        App.waitFor("the first page", () -> contactsIn(screen.adapter.data) == 30);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertEquals("sms:777 000 004", sms(button(screen.recyclerView, "Kontakt 04")));
+            assertEquals("sms:777 000 003", sms(button(screen.recyclerView, "Eva Nováková")));
+            search("kontakt 04");
+            assertEquals("sms:777 000 004", sms(button(screen.recyclerViewSearch, "Kontakt 04")));
+            search("eva");
+            assertEquals("sms:777 000 003", sms(button(screen.recyclerViewSearch, "Eva Nováková")));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    /** Picks SMS on the button's dialogs, after the re-invite question if asked; gives the intent's data. */
+    private String sms(Button button) {
+        button.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog.getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        shadowOf(dialog).clickOnItem(0);
+        Intent sms = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        return String.valueOf(sms.getData());
     }
 
     private static List<String> items(AlertDialog dialog) {
