@@ -301,6 +301,7 @@ public class InviteTest {
     public void onAndroid9AndOlderTheSmsIntentCarriesTheNumber() throws Exception {
         openScreen(ALREADY_INVITED, "token");
         App.waitFor("the first page", () -> contactsIn(screen.adapter.data) == 30);
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             assertEquals("sms:777 000 004", sms(button(screen.recyclerView, "Kontakt 04")));
@@ -310,7 +311,7 @@ public class InviteTest {
             search("eva");
             assertEquals("sms:777 000 003", sms(button(screen.recyclerViewSearch, "Eva Nováková")));
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 

@@ -377,7 +377,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     @Override
     protected void onDestroy() {
-        if (locationManager != null && locationListener != null) {
+        // The listener is set only once locationManager is.
+        if (locationListener != null) {
             locationManager.removeUpdates(locationListener);
         }
         super.onDestroy();
