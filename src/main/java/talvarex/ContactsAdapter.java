@@ -214,7 +214,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             nameTextView.setTextColor(new ColorManager(this.context).getColorFor(ViewElement.cellText, this.darkmode));
             Button button = mHolder.inviteButton;
 
-            View.OnClickListener bOCL = new View.OnClickListener() {
+            View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Button b = (Button) v;
@@ -238,16 +238,16 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     button.setText("Registorván");
                     // The listener is set again on every bind because holders are recycled and
                     // carry the previous row's state.
-                    button.setOnClickListener(bOCL);
+                    button.setOnClickListener(onClickListener);
                 }else {
                     button.setBackgroundResource(R.drawable.registred_button);
                     button.setText("Pozvat");
-                    button.setOnClickListener(bOCL);
+                    button.setOnClickListener(onClickListener);
                 }
             } else {
                 button.setBackgroundResource(R.drawable.registred_button);
                 button.setText("Pozvat");
-                button.setOnClickListener(bOCL);
+                button.setOnClickListener(onClickListener);
             }
 
             // Is the contact invited?
@@ -255,7 +255,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if(contact.getInvited()) {
                     button.setBackgroundResource(R.drawable.invited_button);
                     button.setText("Již pozván");
-                    button.setOnClickListener(bOCL);
+                    button.setOnClickListener(onClickListener);
                 }
             }
         }
@@ -284,9 +284,9 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // optArr has no trailing null.
                     String[] optArr = options.toArray(new String[1]);
 
-                    AlertDialog.Builder optionsOptions = new AlertDialog.Builder(context);
-                    optionsOptions.setTitle("Sdílet přes:");
-                    optionsOptions.setItems(optArr, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder optionsDialog = new AlertDialog.Builder(context);
+                    optionsDialog.setTitle("Sdílet přes:");
+                    optionsDialog.setItems(optArr, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int index) {
                             // Options may be missing, so decide by the chosen label
@@ -332,7 +332,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     });
-                    optionsOptions.create().show();
+                    optionsDialog.create().show();
                 }
             });
 
@@ -355,10 +355,10 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             String[] optArr = options.toArray(new String[1]);
 
-            AlertDialog.Builder optionsOptions = new AlertDialog.Builder(this.context);
-            optionsOptions.setTitle("Sdílet přes: ");
+            AlertDialog.Builder optionsDialog = new AlertDialog.Builder(this.context);
+            optionsDialog.setTitle("Sdílet přes: ");
 
-            optionsOptions.setItems(optArr, new DialogInterface.OnClickListener() {
+            optionsDialog.setItems(optArr, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int index) {
                     // Options may be missing, so decide by the chosen label
@@ -403,7 +403,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            optionsOptions.create().show();
+            optionsDialog.create().show();
         }
     }
 

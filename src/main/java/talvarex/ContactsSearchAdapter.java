@@ -44,12 +44,12 @@ class ContactsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ArrayList<InviteContact> data;
     public Context context;
     public boolean darkmode;
-    public ContactsSearchAdapter(Context context, CordovaInterface cordova, CordovaPlugin plugin, boolean dakrkmode) {
+    public ContactsSearchAdapter(Context context, CordovaInterface cordova, CordovaPlugin plugin, boolean darkmode) {
         data = new ArrayList<>();
         this.context = context;
         this.cordova = cordova;
         this.plugin = plugin;
-        this.darkmode = dakrkmode;
+        this.darkmode = darkmode;
     }
 
     /**

@@ -416,17 +416,17 @@ public class PozvankyActivity extends AppCompatActivity {
             // args[0] is a JSON array of strings, each of which is a JSON-encoded InviteContact.
             String[] strArr = gson.fromJson(args.optString(0), String[].class);
             for(String ic : strArr){
-                InviteContact czchoviny = gson.fromJson(ic, InviteContact.class);
-                czchoviny.setInvited(true);
-                alreadyInvitedContacts.add(czchoviny);
+                InviteContact invitedContact = gson.fromJson(ic, InviteContact.class);
+                invitedContact.setInvited(true);
+                alreadyInvitedContacts.add(invitedContact);
             }
             contactsSearchAdapter.setAlreadyInvitedContacts(alreadyInvitedContacts);
         }else{
             String[] strArr = gson.fromJson(args.optString(0), String[].class);
             for(String ic : strArr){
-                InviteContact czchoviny = gson.fromJson(ic, InviteContact.class);
-                czchoviny.setInvited(true);
-                alreadyInvitedContacts.add(czchoviny);
+                InviteContact invitedContact = gson.fromJson(ic, InviteContact.class);
+                invitedContact.setInvited(true);
+                alreadyInvitedContacts.add(invitedContact);
             }
             adapter.setAlreadyInvitedContacts(alreadyInvitedContacts);
         }

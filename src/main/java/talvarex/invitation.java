@@ -72,8 +72,8 @@ public class invitation extends CordovaPlugin {
         if (requestCode == READ_CONTACTS_REQUEST){
             // Each grant result is handled separately. With one requested permission, this starts
             // the activity, or warns and answers the page with an error, at most once.
-            for (int permision : grantResults){
-                if (permision == PackageManager.PERMISSION_GRANTED){
+            for (int permission : grantResults){
+                if (permission == PackageManager.PERMISSION_GRANTED){
                     readContacts();
                 }
                 else {

@@ -104,7 +104,7 @@ public class MapsDetailFragment extends Fragment {
                 if(callbackContext != null) {
                     // Sends the selected provider as JSON back through the callback, then clears
                     // the holder and closes the map activity.
-                    callbackContext.success(preparaPzs());
+                    callbackContext.success(preparePzs());
                     extendedDataHolder.clear();
                     getActivity().finish();
                 } else {
@@ -120,7 +120,7 @@ public class MapsDetailFragment extends Fragment {
      * Returns null when no provider was stored or when the Gson output fails to parse as a JSON
      * object.
      */
-    private JSONObject preparaPzs() {
+    private JSONObject preparePzs() {
         if(currentPzs != null) {
             Gson gson = new Gson();
 
