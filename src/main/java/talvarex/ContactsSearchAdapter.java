@@ -383,8 +383,8 @@ class ContactsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             // Find items for item_row.xml
-            nameTextView = (TextView) itemView.findViewById(R.id.textView);
-            inviteButton = (Button) itemView.findViewById(R.id.inviteButton);
+            nameTextView = itemView.findViewById(R.id.textView);
+            inviteButton = itemView.findViewById(R.id.inviteButton);
         }
     }
 

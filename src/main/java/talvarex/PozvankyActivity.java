@@ -115,8 +115,7 @@ public class PozvankyActivity extends AppCompatActivity {
         if(extendedDataHolder.hasExtra("currentContact")){
             InviteContact iC = (InviteContact) extendedDataHolder.getExtra("currentContact");
             extendedDataHolder.clearExtra("currentContact");
-            String response = iC.getJSON();
-            callbackContext.success(response);
+            callbackContext.success(iC.getJSON());
         }
 
         super.onResume();
@@ -131,9 +130,8 @@ public class PozvankyActivity extends AppCompatActivity {
         //setting up(cordova, callbackContext, jsonarg, plugin)
         setup();
 
-        // setup() must run first, because it fetches the holder. In args, index 3 is the request
-        // URL, index 1 the token and index 0 the already invited contacts.
-        JSONArray args = (JSONArray) extendedDataHolder.getExtra("args");
+        // setup() must run first, because it fetches the holder and args. In args, index 3 is the
+        // request URL, index 1 the token and index 0 the already invited contacts.
         this.URL = args.optString(3);
         // The adapter is still null on first creation, so only uiMode is set here. It is passed to
         // both adapters when they are built below.
@@ -154,10 +152,10 @@ public class PozvankyActivity extends AppCompatActivity {
 
         ColorManager cm = new ColorManager(cordova.getContext());
 
-        backBarLayout = (LinearLayout) findViewById(R.id.backBarLayout);
-        backButton = (TextView) findViewById(R.id.backButton);
-        containerLinearLayout = (LinearLayout) findViewById(R.id.containerLinearLayout);
-        searchBar = (EditText) findViewById(androidx.appcompat.R.id.search_bar);
+        backBarLayout = findViewById(R.id.backBarLayout);
+        backButton = findViewById(R.id.backButton);
+        containerLinearLayout = findViewById(R.id.containerLinearLayout);
+        searchBar = findViewById(androidx.appcompat.R.id.search_bar);
 
         backBarLayout.setBackground(cm.getDrawableFor(ViewElement.backBarLayout, uiMode));
         backButton.setTextColor(cm.getColorFor(ViewElement.backButton, uiMode));
@@ -170,7 +168,7 @@ public class PozvankyActivity extends AppCompatActivity {
         // the token.
         TOKEN = !args.optString(1).equals("null") ? args.optString(1) : null;
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new ContactsAdapter(this, cordova, plugin, uiMode);
         recyclerView.setAdapter(adapter);
         adapter.appendData(null,null, false, false);
@@ -185,7 +183,7 @@ public class PozvankyActivity extends AppCompatActivity {
         };
         this.recyclerView.addOnScrollListener(scrollListener);
 
-        recyclerViewSearch = (RecyclerView) findViewById(R.id.recyclerViewSearch);
+        recyclerViewSearch = findViewById(R.id.recyclerViewSearch);
         contactsSearchAdapter = new ContactsSearchAdapter(this, cordova, plugin, uiMode);
         recyclerViewSearch.setAdapter(contactsSearchAdapter);
         RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -137,7 +137,7 @@ public class MapsDetailFragment extends Fragment {
     public void setText(View view) {
         ((TextView) view.findViewById(R.id.map_detail_title)).setText(mTitle);
 
-        TextView mapDetailDoctor = ((TextView) view.findViewById(R.id.map_detail_doctor));
+        TextView mapDetailDoctor = view.findViewById(R.id.map_detail_doctor);
         // mDoctor must be non-null here. An empty description hides the row.
         if(!mDoctor.equals("")) {
             mapDetailDoctor.setText(mDoctor);

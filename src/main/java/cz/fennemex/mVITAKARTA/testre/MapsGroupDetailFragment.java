@@ -50,9 +50,7 @@ public class MapsGroupDetailFragment extends Fragment {
     private ExtendedDataHolder extendedDataHolder = null;
 
     public static MapsGroupDetailFragment newInstance() {
-        MapsGroupDetailFragment fragment = new MapsGroupDetailFragment();
-
-        return fragment;
+        return new MapsGroupDetailFragment();
     }
 
     public MapsGroupDetailFragment() {
@@ -216,10 +214,10 @@ public class MapsGroupDetailFragment extends Fragment {
     public void setText(View v) {
 
 
-        TextView title = (TextView)v.findViewById(R.id.map_detail_title);
+        TextView title = v.findViewById(R.id.map_detail_title);
         title.setText(mTitle);
 
-        TextView doctor = (TextView)v.findViewById(R.id.map_detail_doctor);
+        TextView doctor = v.findViewById(R.id.map_detail_doctor);
         // mDoctor must be non-null. The literal "undefined" hides the doctor line instead of
         // showing that text.
         if(!mDoctor.equals("undefined")){
