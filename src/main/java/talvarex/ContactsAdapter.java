@@ -294,7 +294,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // On SDK above 28 the number goes into an smsto: URI with an
                                 // sms_body extra. Older versions use ACTION_VIEW with an sms: URI
                                 // and an address extra instead.
-                                if (Build.VERSION.SDK_INT > 28) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                     Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                                     sendIntent.setData(Uri.parse("smsto:" + contact.getPhoneNumber()));
                                     sendIntent.putExtra("sms_body", message);
@@ -365,7 +365,7 @@ class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (optArr[index].equals("SMS")) {
                         // SDK above 28 uses an smsto: URI; older versions use ACTION_VIEW with an
                         // sms: URI and an address extra.
-                        if (Build.VERSION.SDK_INT > 28) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                             sendIntent.setData(Uri.parse("smsto:" + contact.getPhoneNumber()));
                             sendIntent.putExtra("sms_body", message);

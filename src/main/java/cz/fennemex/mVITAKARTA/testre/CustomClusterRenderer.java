@@ -94,7 +94,7 @@ public class CustomClusterRenderer extends DefaultClusterRenderer<MyItem> {
     private BitmapDescriptor getBitmapDescriptor(int id) {
         // Context.getDrawable and VectorDrawable need API 21, so older versions load the resource
         // directly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A resource that is not a VectorDrawable makes this cast throw ClassCastException.
             VectorDrawable vectorDrawable = ((VectorDrawable) context.getDrawable(id));
             int h = vectorDrawable.getIntrinsicHeight();
