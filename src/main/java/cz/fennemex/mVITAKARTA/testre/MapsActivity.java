@@ -78,7 +78,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     /**
      * Empty means no filter.
      */
-    public ArrayList<Integer> idArray = new ArrayList();
+    public ArrayList<Integer> idArray = new ArrayList<>();
     /**
      * Built by the background load and read by every marker task.
      */
